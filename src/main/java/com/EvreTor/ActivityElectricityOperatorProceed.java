@@ -54,7 +54,7 @@ public class ActivityElectricityOperatorProceed extends Activity{
 			R.drawable.kedl,R.drawable.kseb,R.drawable.madhya,R.drawable.mepdcl,R.drawable.mgvcl,R.drawable.msedc,R.drawable.northbihar,R.drawable.northbihar,R.drawable.nesco,
 			R.drawable.ndpl,R.drawable.mppachim,R.drawable.pgvcl,R.drawable.pspcl,R.drawable.energy,R.drawable.reliance_rgh,R.drawable.southbihar,R.drawable.sndl,R.drawable.southco,
 			R.drawable.tatapower,R.drawable.tatapower,R.drawable.tneb,R.drawable.torrent,R.drawable.tpadl,R.drawable.tsecl,R.drawable.ugvcl,R.drawable.uhbvn,R.drawable.upcl,R.drawable.uppcl,R.drawable.uppcl,R.drawable.wesco,R.drawable.wbsedcl};
-	  private final String[] eleProviderArray={"Ajmer Vidyut Vitran Nigam - RA",
+	  static final String[] eleProviderArray={"Ajmer Vidyut Vitran Nigam - RA",
 			  "APDCL - ASSAM",
 			  "APEPDCL - ANDHRA PRADESH",
 			  "APSPDCL - ANDHRA PRADESH",

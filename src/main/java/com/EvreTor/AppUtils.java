@@ -226,11 +226,11 @@ public class AppUtils {
     public static void showToastBlue(Context context, String s) {
         try {
             final Toast toast = Toast.makeText(context, s, Toast.LENGTH_SHORT);
+            toast.show();
             View view = toast.getView();
             view.getBackground().setColorFilter(Color.parseColor("#6d0094"), PorterDuff.Mode.SRC_IN);
             TextView text = (TextView) view.findViewById(android.R.id.message);
             text.setTextColor(Color.parseColor("#ffffff"));
-            toast.show();
         } catch (Exception e) {
 
         }

@@ -1,0 +1,4 @@
+package com.EvreTor;
+
+public enum PermissionEnum {
+}
