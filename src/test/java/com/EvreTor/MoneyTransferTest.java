@@ -19,8 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MoneyTransferTest extends AppTestBase {
 
     /** Signs in, taps Money transfer, checks the sender and waits for the main page to load its list. */
-    private ZDMRActivityMainpage openSender(String mobile) throws Exception {
-        ActivityHome home = signIn("9000000001", "1234");
+    static ZDMRActivityMainpage openSender(ActivityHome home, String mobile) throws Exception {
         click(home, R.id.btnmoneytransfer);
         ZDMRActivityValidate validate = next(home, ZDMRActivityValidate.class);
         type(validate, R.id.input_mobile, mobile);
@@ -31,21 +30,25 @@ public class MoneyTransferTest extends AppTestBase {
         return main;
     }
 
-    private static int rows(ZDMRActivityMainpage main) {
+    private ZDMRActivityMainpage openSender(String mobile) throws Exception {
+        return openSender(signIn("9000000001", "1234"), mobile);
+    }
+
+    static int rows(ZDMRActivityMainpage main) {
         ListView lv = main.findViewById(R.id.lvbenilist);
         return lv == null || lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
     }
 
-    private static View row(ZDMRActivityMainpage main, int position) {
+    static View row(ZDMRActivityMainpage main, int position) {
         ListView lv = main.findViewById(R.id.lvbenilist);
         return lv.getAdapter().getView(position, null, lv);
     }
 
-    private static String rowText(ZDMRActivityMainpage main, int position, int id) {
+    static String rowText(ZDMRActivityMainpage main, int position, int id) {
         return ((TextView) row(main, position).findViewById(id)).getText().toString();
     }
 
-    private static void waitForToast(String start) throws Exception {
+    static void waitForToast(String start) throws Exception {
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith(start));
     }
 
