@@ -1,5 +1,6 @@
 package com.EvreTor;
 
+import static com.EvreTor.MoneyTransferTest.checkSender;
 import static com.EvreTor.MoneyTransferTest.openSender;
 import static com.EvreTor.MoneyTransferTest.rowText;
 import static com.EvreTor.MoneyTransferTest.rows;
@@ -96,11 +97,7 @@ public class BeneficiaryTest extends AppTestBase {
 
     @Test
     public void addBeneficiaryScreenValidatesAndOpensTheMainPage() throws Exception {
-        ActivityHome home = signIn("9000000001", "1234");
-        click(home, R.id.btnmoneytransfer);
-        ZDMRActivityValidate validate = next(home, ZDMRActivityValidate.class);
-        type(validate, R.id.input_mobile, "9876500002");
-        click(validate, R.id.btnaddbene);
+        ZDMRActivityValidate validate = checkSender(signIn("9000000001", "1234"), "9876500002", R.id.btnaddbene);
         waitUntil(() -> validate.isFinishing());
         ZDMRActivityAddBeneficiary add = next(validate, ZDMRActivityAddBeneficiary.class);
         fill(add, "33445566778", "SBIN0005678", "Farah Khan", "9856012345");

@@ -18,12 +18,18 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MoneyTransferTest extends AppTestBase {
 
-    /** Signs in, taps Money transfer, checks the sender and waits for the main page to load its list. */
-    static ZDMRActivityMainpage openSender(ActivityHome home, String mobile) throws Exception {
+    /** Taps Money transfer on the home screen, types the sender's mobile and taps the button {@code id}. */
+    static ZDMRActivityValidate checkSender(ActivityHome home, String mobile, int id) {
         click(home, R.id.btnmoneytransfer);
         ZDMRActivityValidate validate = next(home, ZDMRActivityValidate.class);
         type(validate, R.id.input_mobile, mobile);
-        click(validate, R.id.btnproceed);
+        click(validate, id);
+        return validate;
+    }
+
+    /** Checks the sender from the home screen and waits for the main page to load its list. */
+    static ZDMRActivityMainpage openSender(ActivityHome home, String mobile) throws Exception {
+        ZDMRActivityValidate validate = checkSender(home, mobile, R.id.btnproceed);
         waitUntil(() -> validate.isFinishing());
         ZDMRActivityMainpage main = next(validate, ZDMRActivityMainpage.class);
         waitUntil(() -> rows(main) > 0 && text(main, R.id.txtdmrbalmain).length() > 0);
@@ -66,11 +72,7 @@ public class MoneyTransferTest extends AppTestBase {
 
     @Test
     public void unknownSenderShowsTheServersMessage() throws Exception {
-        ActivityHome home = signIn("9000000001", "1234");
-        click(home, R.id.btnmoneytransfer);
-        ZDMRActivityValidate validate = next(home, ZDMRActivityValidate.class);
-        type(validate, R.id.input_mobile, "9000011111");
-        click(validate, R.id.btnproceed);
+        ZDMRActivityValidate validate = checkSender(signIn("9000000001", "1234"), "9000011111", R.id.btnproceed);
         waitUntil(() -> dialogMessage() != null);
         assertEquals("Sender 9000011111 is not registered", dialogMessage());
         assertNull(shadowOf(validate).getNextStartedActivity());
