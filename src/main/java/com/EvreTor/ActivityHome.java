@@ -48,7 +48,6 @@ public class ActivityHome extends Activity {
 		errorpin.setVisibility(View.GONE);
 
 		final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(ActivityHome.this);
-		input_username.setText(pref.getString(AppUtils.USER_NAME_EDIT_TEXT_PREFERENCE, ""));
 		showSignedIn();
 
 		btnsignin.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +122,6 @@ public class ActivityHome extends Activity {
 											editor.putString(AppUtils.BAL1_PREFERENCE, resobj.getString("Balance").trim());
 											editor.putString(AppUtils.BAL2_PREFERENCE, resobj.getString("Balance2").trim());
 											editor.commit();
-											input_pin.setText("");
 											showSignedIn();
 											return;
 										}
@@ -161,9 +159,7 @@ public class ActivityHome extends Activity {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(ActivityHome.this);
 		String name = pref.getString(AppUtils.UN_PREFERENCE, "");
 		if(name.length() > 0){
-			txtsignedin.setText(getString(R.string.signedin) + " " + name + " (" + pref.getString(AppUtils.UT_PREFERENCE, "") + ")\n"
-					+ getString(R.string.balance) + " " + pref.getString(AppUtils.BAL1_PREFERENCE, "") + "   "
-					+ getString(R.string.dmrbalance) + " " + pref.getString(AppUtils.BAL2_PREFERENCE, ""));
+			txtsignedin.setText(getString(R.string.signedin) + " " + name + " (" + pref.getString(AppUtils.UT_PREFERENCE, "") + ")");
 		}
 	}
 }

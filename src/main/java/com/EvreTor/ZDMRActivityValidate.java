@@ -39,7 +39,6 @@ public class ZDMRActivityValidate extends Activity {
 		btnaddbene = (Button) findViewById(R.id.btnaddbene);
 
 		errormobile.setVisibility(View.GONE);
-		input_mobile.setText(PreferenceManager.getDefaultSharedPreferences(this).getString("valimobpref", ""));
 
 		btnproceed.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
