@@ -99,7 +99,7 @@ public class MoneyTransferTest extends AppTestBase {
         ZDMRActivityMainpage main = openSender("9876500001");
         row(main, 1).findViewById(R.id.btnvalidatebene).performClick();
         waitForToast("Account verified: Priya Sharma");
-        waitUntil(() -> rowText(main, 1, R.id.txtvarify).equals("VERIFIED"));
+        waitUntil(() -> rows(main) == 2 && rowText(main, 1, R.id.txtvarify).equals("VERIFIED"));
         assertEquals("VERIFIED", stub.benes.get(1).verifystatus);
     }
 
