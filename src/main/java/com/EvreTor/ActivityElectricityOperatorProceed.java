@@ -106,7 +106,7 @@ public class ActivityElectricityOperatorProceed extends Activity{
 			 };
 
 	  private final String[] eleProviderArraycode={"ARE","AAE","AEE","ASE","BBE","BPE","BME","BKE","BRE","BYE","CWE","CCE","DDE","DGE","DHE","DNE","GKE",
-		  "HPE","IBE","IPE","JRE","JBE","DRE","JUE","KUE","KRE","","MME","MEE","MGE","MDE","MBE","NBE","NOE","NUE","MPE","PGE","PPE","REE","RS","SBE","SNE","SOE",
+		  "HPE","IBE","IPE","JRE","JBE","DRE","JUE","KUE","KRE","KSE","MME","MEE","MGE","MDE","MBE","NBE","NOE","NUE","MPE","PGE","PPE","REE","RS","SBE","SNE","SOE",
 		  "NDE","TME","TNE","TPE","AJE","TTE","UGE","UHE","UKE","URE","UPE","WOE","WBSEDCL"};
 
 
@@ -1155,7 +1155,7 @@ private void createConfirmDialog(final String heading,final String prepaidnumber
 	                    	      phone=phone1;
 	                    	      System.out.println("phone3="+phone);
 	                    	    }
-	                    	    if (phone.startsWith("91")){
+	                    	    if (phone.startsWith("91") && phone.length() > 10){
 	                        	      String phone1			=phone.substring(2, phone.length());
 	                        	      phone1=phone1.trim();
 	                        	      phone=phone1;
@@ -1168,6 +1168,7 @@ private void createConfirmDialog(final String heading,final String prepaidnumber
 	                    	System.out.println("else phone1 length small");
 	                    }
 	                    }
+	                    if (cursor != null) cursor.close();
 	        	  }catch (Exception e) {
 	        		  e.printStackTrace();
 				}

@@ -571,7 +571,7 @@ public class ZDMRActivityAddBeneficiary extends Activity {
 					if (c != null && c.moveToNext()) {
 						String ph1 = c.getString(0).trim();
 						System.out.println("phone1="+ ph1);
-						// keep digits only, then drop a leading 0 and the 91 country code
+						// keep digits only, then drop a leading 0 and a 91 country code ahead of ten digits
 						ph1 = ph1.replaceAll("[\\D]", "").trim();
 						System.out.println("phone2="+ ph1);
 
@@ -580,7 +580,7 @@ public class ZDMRActivityAddBeneficiary extends Activity {
 								ph1 = ph1.substring(1, ph1.length()).trim();
 								System.out.println("phone3="+ ph1);
 							}
-							if(ph1.startsWith("91")){
+							if(ph1.startsWith("91") && ph1.length() > 10){
 								ph1 = ph1.substring(2, ph1.length()).trim();
 								System.out.println("phone4="+ ph1);
 							}
@@ -592,6 +592,7 @@ public class ZDMRActivityAddBeneficiary extends Activity {
 							System.out.println("else phone1 length small");
 						}
 					}
+					if (c != null) c.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

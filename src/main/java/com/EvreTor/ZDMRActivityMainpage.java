@@ -1011,7 +1011,7 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
                             System.out.println("phone3=" + num);
                         }
 
-                        if (num.startsWith("91")) 
+                        if (num.startsWith("91") && num.length() > 10) 
                         {
                             num = num.substring(2, num.length());
                             num = num.trim();
@@ -1025,6 +1025,7 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
 
                     } else System.out.println("else phone1 length small");
                 }
+                if (cursor != null) cursor.close();
             } catch (Exception e) 
             {
                 e.printStackTrace();

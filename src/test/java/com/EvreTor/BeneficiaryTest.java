@@ -7,17 +7,22 @@ import static com.EvreTor.MoneyTransferTest.rows;
 import static com.EvreTor.MoneyTransferTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class BeneficiaryTest extends AppTestBase {
@@ -127,5 +132,15 @@ public class BeneficiaryTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeBtn).performClick();
         next(add, ZDMRActivityValidate.class);
         assertEquals("PENDING", stub.benes.get(3).verifystatus);
+    }
+
+    @Test
+    public void pickedTenDigitNumberStartingWith91IsKept() throws Exception {
+        Robolectric.setupContentProvider(ElectricityTest.Contacts.class, ContactsContract.AUTHORITY);
+        ZDMRActivityAddBeneficiary add = start(ZDMRActivityAddBeneficiary.class);
+        click(add, R.id.imgphbook);
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/9198765432")));
+        assertEquals("9198765432", text(add, R.id.input_mobile));
     }
 }

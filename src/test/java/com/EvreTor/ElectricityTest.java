@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ElectricityTest extends AppTestBase {
 
-    private static final int MSEDC = 30, PGVCL = 36, TORRENT = 46;
+    private static final int KSEB = 26, MSEDC = 30, PGVCL = 36, TORRENT = 46;
 
     /** Signs in, taps Electricity bill on ActivityHome and the operator at {@code position} in the list. */
     private ActivityElectricityOperatorProceed openOperator(String username, String pin, int position) throws Exception {
@@ -90,6 +90,14 @@ public class ElectricityTest extends AppTestBase {
     }
 
     @Test
+    public void keralaBillIsFetchedUnderItsOperatorCode() throws Exception {
+        ActivityElectricityOperatorProceed proceed = openOperator("9000000001", "1234", KSEB);
+        fetch(proceed, "1155667788");
+        assertNull(dialogMessage());
+        assertEquals("Joseph Thomas", text(proceed, R.id.bill_cust_name));
+    }
+
+    @Test
     public void refusedPaymentShowsTheFailureDialog() throws Exception {
         ActivityElectricityOperatorProceed proceed = openOperator("9000000002", "5678", TORRENT);
         fetch(proceed, "100200300");
@@ -127,12 +135,12 @@ public class ElectricityTest extends AppTestBase {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
-    /** The contacts app's answer: one phone number for every picked contact. */
+    /** The contacts app's answer: the picked contact's phone number is the last segment of its URI. */
     public static class Contacts extends ContentProvider {
         public boolean onCreate() { return true; }
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {"+91 98765-43210"});
+            cursor.addRow(new Object[] {uri.getLastPathSegment()});
             return cursor;
         }
         public String getType(Uri uri) { return null; }
@@ -148,7 +156,7 @@ public class ElectricityTest extends AppTestBase {
         click(proceed, R.id.imgphbookusr);
         Intent pick = shadowOf(proceed).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(proceed).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/7")));
+        shadowOf(proceed).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/" + Uri.encode("+91 98765-43210"))));
         assertEquals("9876543210", text(proceed, R.id.input_elecustmob));
     }
 }
