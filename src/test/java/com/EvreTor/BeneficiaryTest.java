@@ -137,7 +137,9 @@ public class BeneficiaryTest extends AppTestBase {
     @Test
     public void pickedTenDigitNumberStartingWith91IsKept() throws Exception {
         Robolectric.setupContentProvider(ElectricityTest.Contacts.class, ContactsContract.AUTHORITY);
-        ZDMRActivityAddBeneficiary add = start(ZDMRActivityAddBeneficiary.class);
+        ZDMRActivityValidate validate = checkSender(signIn("9000000001", "1234"), "9876500002", R.id.btnaddbene);
+        waitUntil(() -> validate.isFinishing());
+        ZDMRActivityAddBeneficiary add = next(validate, ZDMRActivityAddBeneficiary.class);
         click(add, R.id.imgphbook);
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/9198765432")));
