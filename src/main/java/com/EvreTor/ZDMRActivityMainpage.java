@@ -138,7 +138,7 @@ public class ZDMRActivityMainpage extends Activity{
 		try{   
 			if(AppUtils.isOnline(ZDMRActivityMainpage.this))
 			{   				
-				GetBalanceInfom processbal = new GetBalanceInfom();			        
+				GetBalanceInfo processbal = new GetBalanceInfo();			        
 				if (Build.VERSION.SDK_INT >= 11) 
 		        {
 					processbal.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -282,7 +282,7 @@ public class ZDMRActivityMainpage extends Activity{
 				.replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN ))
 				.replaceAll("<valimob>", URLEncoder.encode(valimob ));
 
-		GetRemitterInfoyy pst = new GetRemitterInfoyy();					       
+		GetRemitterInfo pst = new GetRemitterInfo();					       
 		if (Build.VERSION.SDK_INT >= 11) 
 		{
 			pst.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fnlurl);
@@ -1283,7 +1283,7 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
 		}
 
 	}
-	private class GetBalanceInfom extends AsyncTask<Void, Void, String>
+	private class GetBalanceInfo extends AsyncTask<Void, Void, String>
 	{
 		@Override
 		protected void onPreExecute() {
@@ -1970,7 +1970,7 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
 													getRemitterInfo();}catch(Exception ex){}
 												try{
 													
-													GetBalanceInfom processbal = new GetBalanceInfom();			        
+													GetBalanceInfo processbal = new GetBalanceInfo();			        
 													if (Build.VERSION.SDK_INT >= 11) 
 											        {
 														processbal.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -2388,7 +2388,7 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
 
   }
 
-	private class GetRemitterInfoyy extends AsyncTask<String, Void, String>
+	private class GetRemitterInfo extends AsyncTask<String, Void, String>
 	{
 		@Override
 		protected void onPreExecute() {
@@ -2397,14 +2397,14 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
 		}
 
 		@Override
-		protected String doInBackground(String... unused) {
+		protected String doInBackground(String... urls) {
 			String textmsgg = "";
 
 			try
 			{
 
 
-				String cc = new String(unused[0]);					
+				String cc = new String(urls[0]);					
 
 				String res = CustomHttpClient.executeHttpGet(cc);
 				textmsgg = res.toString();
