@@ -1138,9 +1138,9 @@ private void createConfirmDialog(final String heading,final String prepaidnumber
 	          if (resultCode == Activity.RESULT_OK) {
 	        	  try{
 	                    Uri contactData = data.getData();
-	                    Cursor cursor =  getContentResolver().query(contactData, new String[]{"data1"}, null, null, null);
+	                    Cursor cursor =  getContentResolver().query(contactData, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
 	                    if (cursor != null && cursor.moveToFirst()) {
-	                      String num = cursor.getString(cursor.getColumnIndex("data1"));
+	                      String num = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 	                      num=num.trim();
 	                        System.out.println("phone1="+num);
 	                        					                        

@@ -139,7 +139,7 @@ public class ZDMRActivityMainpage extends Activity{
 			if(AppUtils.isOnline(ZDMRActivityMainpage.this))
 			{   				
 				GetBalanceInfo processbal = new GetBalanceInfo();			        
-				if (Build.VERSION.SDK_INT >= 11) 
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 		        {
 					processbal.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		        }
@@ -283,7 +283,7 @@ public class ZDMRActivityMainpage extends Activity{
 				.replaceAll("<valimob>", URLEncoder.encode(valimob ));
 
 		GetRemitterInfo pst = new GetRemitterInfo();					       
-		if (Build.VERSION.SDK_INT >= 11) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 		{
 			pst.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fnlurl);
 		}
@@ -1971,7 +1971,7 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
 												try{
 													
 													GetBalanceInfo processbal = new GetBalanceInfo();			        
-													if (Build.VERSION.SDK_INT >= 11) 
+													if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 											        {
 														processbal.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 											        }
