@@ -885,9 +885,7 @@ public class ActivityElectricityOperatorProceed extends Activity{
 	
 private void createConfirmDialog(final String heading,final String prepaidnumber,final String fetchamount,final int spinner_pos,final String fnlurl) {
 
-		final Dialog dialog;
-		dialog = new Dialog(ActivityElectricityOperatorProceed.this);
-		dialog.getWindow();
+		final Dialog dialog = new Dialog(ActivityElectricityOperatorProceed.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.rechargeconfirmdialog);
 		try {
@@ -1057,9 +1055,7 @@ private void createConfirmDialog(final String heading,final String prepaidnumber
 	
 	private void getInfoDialogsucc( final String title,final String message){
 
-		final Dialog dialog;
-		dialog = new Dialog(this);
-		dialog.getWindow();
+		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.fancyalertdialog);
 		try {

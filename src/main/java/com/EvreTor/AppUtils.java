@@ -127,7 +127,6 @@ public class AppUtils {
     public static void getInfoDialog1(Context context, String title, String message) {
         try {
         final Dialog dialog = new Dialog(context);
-        Window window = dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.fancyalertdialog);
         try {
@@ -175,7 +174,6 @@ public class AppUtils {
                 return b;
             } else {
                 final Dialog dialog = new Dialog(context);
-                Window window = dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.internetdialog);
                 try {

@@ -222,7 +222,6 @@ public class ZDMRActivityAddBeneficiary extends Activity {
 										if (detaillist333.size() > 0) {
 											try {
 												final Dialog dialog1 = new Dialog(ZDMRActivityAddBeneficiary.this);
-												Window window = dialog1.getWindow();
 												dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 												dialog1.setContentView(R.layout.ifsc_banklist);
 												try {
@@ -444,7 +443,6 @@ public class ZDMRActivityAddBeneficiary extends Activity {
 
 	private void getInfoDialogvali(final String beneid, final String fnlurl33, String title, String message) {
 		final Dialog dialog1 = new Dialog(this);
-		Window window = dialog1.getWindow();
 		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog1.setContentView(R.layout.fancyalertdialog);
 		try {

@@ -117,8 +117,6 @@ public class ZDMRActivityMainpage extends Activity{
 		AppUtils.RECHARGE_REQUEST_MOBILENO = sh1.getString("username",""); 
 		AppUtils.RECHARGE_REQUEST_PIN=sh1.getString("pin", "");
 		
-		sh1.getString("valimobpref", "");
-		sh1.getString("remitteridpref", "");
 		String consumlmt = sh1.getString("consumlmtpref", "");
 		String remainlmt = sh1.getString("remainlmtpref", "");		
 		String remitname = sh1.getString("remitnamepref", "");
@@ -240,8 +238,7 @@ public class ZDMRActivityMainpage extends Activity{
 	private void setPageBeneficiaryList(int intpos)
 	{
 		txnpos = 0;adbpos = 0;
-		int newpos=intpos;
-		if(newpos==benpos)
+		if(intpos==benpos)
 		{
 			benpos=1;
 			System.out.println("============call bene list layout===========");
@@ -296,8 +293,7 @@ public class ZDMRActivityMainpage extends Activity{
 	private void setPageTransactionList(int intpos)
 	{
 		benpos = 0;adbpos = 0;
-		int newpos=intpos;
-		if(newpos==txnpos)
+		if(intpos==txnpos)
 		{
 			txnpos=1;
 			System.out.println("============call txn list layout===========");
@@ -368,7 +364,6 @@ public class ZDMRActivityMainpage extends Activity{
 							if (msg.what == 2) 
 							{
 								List<ModelTransferRpt> allotherlist = new ArrayList<ModelTransferRpt>();
-								allotherlist.clear();
 
 								dialog.dismiss();
 
@@ -451,8 +446,7 @@ public class ZDMRActivityMainpage extends Activity{
 	private void setPageAddBeneficiary(int intpos)
 	{
 		benpos = 0;txnpos = 0;
-		int newpos=intpos;
-		if(newpos==adbpos)
+		if(intpos==adbpos)
 		{
 			adbpos=1;
 			System.out.println("============call add bene layout===========");
@@ -1246,7 +1240,6 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
 				errorname = (TextView) layout.findViewById(R.id.errorname);
 
 				input_mobile = (EditText) layout.findViewById(R.id.input_mobile);
-				imgphbookm = (ImageView) layout.findViewById(R.id.imgphbookm);
 				errormobile = (TextView) layout.findViewById(R.id.errormobile);
 
 				btnaddbene = (Button) layout.findViewById(R.id.btnaddbene); 
@@ -1302,13 +1295,10 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
 				AppUtils.RECHARGE_REQUEST_PIN=sh1.getString("pin", "");
 
 
-				String cc = new String("http://service.example/appapi1/balance?username=<usnm>&pwd=<pass>");					
-
-				String fnlurl = cc.replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO ))
+				String fnlurl = new String("http://service.example/appapi1/balance?username=<usnm>&pwd=<pass>").replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO ))
 						.replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN ));
 
-				String res = CustomHttpClient.executeHttpGet(fnlurl);
-				textmsgg = res;
+				textmsgg = CustomHttpClient.executeHttpGet(fnlurl);
 
 			}
 			catch(Exception e){}					
@@ -1459,7 +1449,6 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
 			holder.btnvalidatebene.setOnClickListener(new OnClickListener() {				
 				@Override
 				public void onClick(View arg0) {
-					beninfo.getMobile().trim();
 					String benifsc = beninfo.getIfsc().trim();
 					String beneacc = beninfo.getAccount().trim();					
 					String beneid = beninfo.getId().trim();
@@ -2404,10 +2393,7 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
 			{
 
 
-				String cc = new String(urls[0]);					
-
-				String res = CustomHttpClient.executeHttpGet(cc);
-				textmsgg = res.toString();
+				textmsgg = CustomHttpClient.executeHttpGet(urls[0]);
 				System.out.println("res="+textmsgg);
 
 			}
@@ -2428,18 +2414,15 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
 				String remitter = jsonRootObject.getString("remitter");
 				JSONObject remobj = new JSONObject(remitter);
 				
-				String consumedlimit="";
 				String id = remobj.getString("id");
 				String mobile = remobj.getString("mobile");
 				String name = remobj.getString("name");
-				String consumedlimit1 = remobj.getString("consumedlimit");
+				String consumedlimit = remobj.getString("consumedlimit");
 				String remaininglimit = remobj.getString("remaininglimit");				
-				
-				consumedlimit=consumedlimit1;
 				
 				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ZDMRActivityMainpage.this).edit();				
 				editor.putString("remitteridpref", id);
-				editor.putString("consumlmtpref", consumedlimit1);
+				editor.putString("consumlmtpref", consumedlimit);
 				editor.putString("remainlmtpref", remaininglimit);
 				editor.putString("remitnamepref", name);
 				editor.putString("remitmobilepref", mobile);
