@@ -74,10 +74,10 @@ public class ActivityHome extends Activity {
 				final String url = AppUtils.LOGIN_URL.replaceAll("<usnm>", URLEncoder.encode(username)).replaceAll("<pass>", URLEncoder.encode(pin));
 				try {
 					final Dialog progressDialog = new Dialog(ActivityHome.this,R.style.TransparentProgressDialogWithPngImage);
-					View depositDialogView = LayoutInflater.from(ActivityHome.this).inflate(R.layout.remove_border_pdialog, null);
+					View progressView = LayoutInflater.from(ActivityHome.this).inflate(R.layout.remove_border_pdialog, null);
 					progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 					progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-					progressDialog.setContentView(depositDialogView);
+					progressDialog.setContentView(progressView);
 					WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
 					wmlp.y = ActivityHome.this.getResources().getDisplayMetrics().heightPixels/4;
 					progressDialog.getWindow().setAttributes(wmlp);

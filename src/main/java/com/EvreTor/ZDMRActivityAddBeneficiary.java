@@ -159,10 +159,10 @@ public class ZDMRActivityAddBeneficiary extends Activity {
 
 					final Dialog progressDialog = new Dialog(ZDMRActivityAddBeneficiary.this,R.style.TransparentProgressDialogWithPngImage);
 					LayoutInflater factory = LayoutInflater.from(ZDMRActivityAddBeneficiary.this);
-					final View depositDialogView = factory.inflate(R.layout.remove_border_pdialog, null);
+					final View progressView = factory.inflate(R.layout.remove_border_pdialog, null);
 					progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 					progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-					progressDialog.setContentView(depositDialogView);
+					progressDialog.setContentView(progressView);
 					WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
 					wmlp.y = ZDMRActivityAddBeneficiary.this.getResources().getDisplayMetrics().heightPixels/4;
 					progressDialog.getWindow().setAttributes(wmlp);
@@ -204,7 +204,7 @@ public class ZDMRActivityAddBeneficiary extends Activity {
 									try {
 										String res = message.getData().getString("text");
 
-										List<ModelIfsc> detaillist333 = new ArrayList<ModelIfsc>();
+										List<ModelIfsc> ifsclist = new ArrayList<ModelIfsc>();
 										try {
 											JSONArray resaccArr = new JSONArray(res);
 											for (int acc = 0; acc < resaccArr.length(); acc++) {
@@ -214,12 +214,12 @@ public class ZDMRActivityAddBeneficiary extends Activity {
 												ModelIfsc dct = new ModelIfsc();
 												dct.setBank_name(bankname);
 												dct.setIfsc(ifsc);
-												detaillist333.add(dct);
+												ifsclist.add(dct);
 											}
 										} catch (Exception e) {
 										}
 
-										if (detaillist333.size() > 0) {
+										if (ifsclist.size() > 0) {
 											try {
 												final Dialog dialog1 = new Dialog(ZDMRActivityAddBeneficiary.this);
 												dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -250,7 +250,7 @@ public class ZDMRActivityAddBeneficiary extends Activity {
 													}
 												});
 
-												final IFSCAdapter ifscadpt = new IFSCAdapter( ZDMRActivityAddBeneficiary.this, detaillist333, input_ifsc, dialog1);
+												final IFSCAdapter ifscadpt = new IFSCAdapter( ZDMRActivityAddBeneficiary.this, ifsclist, input_ifsc, dialog1);
 												ListViewdthtoll.setAdapter(ifscadpt);
 												ifscadpt.notifyDataSetChanged();
 
@@ -330,16 +330,16 @@ public class ZDMRActivityAddBeneficiary extends Activity {
 					if(remitterid.length() <= 0){
 						Toast.makeText(ZDMRActivityAddBeneficiary.this,getString(R.string.remitiderror), Toast.LENGTH_SHORT).show();
 					}else{
-						final String fnlurl1 = new String("https://api.example/appapi1/dmr2_addbene?username=<usnm>&password=<pass>&remitter_id=<rmtid>&benificiary_name=<benename>&benificiary_mobile=<benemob>&benificiary_ifsc=<beneifsc>&benificiary_account_no=<beneacc>").replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO)).replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN)).replaceAll("<rmtid>", URLEncoder.encode(remitterid)).replaceAll("<benename>", URLEncoder.encode(name)).replaceAll("<benemob>", URLEncoder.encode(mobile)).replaceAll("<beneifsc>", URLEncoder.encode(ifsc)).replaceAll("<beneacc>", URLEncoder.encode(accno));
+						final String fnlurl = new String("https://api.example/appapi1/dmr2_addbene?username=<usnm>&password=<pass>&remitter_id=<rmtid>&benificiary_name=<benename>&benificiary_mobile=<benemob>&benificiary_ifsc=<beneifsc>&benificiary_account_no=<beneacc>").replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO)).replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN)).replaceAll("<rmtid>", URLEncoder.encode(remitterid)).replaceAll("<benename>", URLEncoder.encode(name)).replaceAll("<benemob>", URLEncoder.encode(mobile)).replaceAll("<beneifsc>", URLEncoder.encode(ifsc)).replaceAll("<beneacc>", URLEncoder.encode(accno));
 						// <benid> is filled in once the beneficiary has been added
-						final String fnlurl33 = new String("https://api.example/appapi1/dmr2_account_validation?username=<usnm>&password=<pass>&remitter_id=<rmtid>&remittermobile=<valimob>&benificiary_account_no=<beneacc>&benificiary_ifsc=<beneifsc>&beneid=<benid>").replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO)).replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN)).replaceAll("<rmtid>", URLEncoder.encode(remitterid)).replaceAll("<valimob>", URLEncoder.encode(pref.getString("remitmobilepref", ""))).replaceAll("<beneifsc>", URLEncoder.encode(ifsc)).replaceAll("<beneacc>", URLEncoder.encode(accno));
+						final String validateurl = new String("https://api.example/appapi1/dmr2_account_validation?username=<usnm>&password=<pass>&remitter_id=<rmtid>&remittermobile=<valimob>&benificiary_account_no=<beneacc>&benificiary_ifsc=<beneifsc>&beneid=<benid>").replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO)).replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN)).replaceAll("<rmtid>", URLEncoder.encode(remitterid)).replaceAll("<valimob>", URLEncoder.encode(pref.getString("remitmobilepref", ""))).replaceAll("<beneifsc>", URLEncoder.encode(ifsc)).replaceAll("<beneacc>", URLEncoder.encode(accno));
 						try {
 							final Dialog progressDialog = new Dialog(ZDMRActivityAddBeneficiary.this,R.style.TransparentProgressDialogWithPngImage);
 							LayoutInflater factory = LayoutInflater.from(ZDMRActivityAddBeneficiary.this);
-							final View depositDialogView = factory.inflate(R.layout.remove_border_pdialog, null);
+							final View progressView = factory.inflate(R.layout.remove_border_pdialog, null);
 							progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 							progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-							progressDialog.setContentView(depositDialogView);
+							progressDialog.setContentView(progressView);
 							WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
 							wmlp.y = ZDMRActivityAddBeneficiary.this.getResources().getDisplayMetrics().heightPixels/4;
 							progressDialog.getWindow().setAttributes(wmlp);
@@ -352,7 +352,7 @@ public class ZDMRActivityAddBeneficiary extends Activity {
 									Message message = Message.obtain();
 									message.what = 2;
 									try {
-										res = CustomHttpClient.executeHttpGet(fnlurl1).toString();
+										res = CustomHttpClient.executeHttpGet(fnlurl).toString();
 										System.out.println(res);
 
 										Bundle bundle = new Bundle();
@@ -395,7 +395,7 @@ public class ZDMRActivityAddBeneficiary extends Activity {
 											}
 
 											if(ressta.equalsIgnoreCase("0") && beneid.length() > 0){
-												getInfoDialogvali(beneid, fnlurl33, getString(R.string.validate), getString(R.string.benesuccess));
+												getInfoDialogvali(beneid, validateurl, getString(R.string.validate), getString(R.string.benesuccess));
 											}else{
 												AppUtils.getInfoDialog1(ZDMRActivityAddBeneficiary.this,getString(R.string.err_msg_sorry), resmsg);
 											}
@@ -441,7 +441,7 @@ public class ZDMRActivityAddBeneficiary extends Activity {
 	}
 
 
-	private void getInfoDialogvali(final String beneid, final String fnlurl33, String title, String message) {
+	private void getInfoDialogvali(final String beneid, final String validateurl, String title, String message) {
 		final Dialog dialog1 = new Dialog(this);
 		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog1.setContentView(R.layout.fancyalertdialog);
@@ -479,22 +479,22 @@ public class ZDMRActivityAddBeneficiary extends Activity {
 			public void onClick(View v) {
 				dialog1.dismiss();
 
-				String fnlurl3 = new String(fnlurl33).replaceAll("<benid>", URLEncoder.encode(beneid));
-				methodValidateAcc(fnlurl3);
+				String fnlurl = new String(validateurl).replaceAll("<benid>", URLEncoder.encode(beneid));
+				methodValidateAcc(fnlurl);
 			}
 		});
 
 		dialog1.show();
 	}
 
-	private void methodValidateAcc(final String fnlurl33) {
+	private void methodValidateAcc(final String finalurl) {
 		try {
 			final Dialog progressDialog = new Dialog(this,R.style.TransparentProgressDialogWithPngImage);
 			LayoutInflater factory = LayoutInflater.from(this);
-			final View depositDialogView = factory.inflate(R.layout.remove_border_pdialog, null);
+			final View progressView = factory.inflate(R.layout.remove_border_pdialog, null);
 			progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 			progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			progressDialog.setContentView(depositDialogView);
+			progressDialog.setContentView(progressView);
 			WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
 			wmlp.y = ZDMRActivityAddBeneficiary.this.getResources().getDisplayMetrics().heightPixels/4;
 			progressDialog.getWindow().setAttributes(wmlp);
@@ -507,7 +507,7 @@ public class ZDMRActivityAddBeneficiary extends Activity {
 					Message message = Message.obtain();
 					message.what = 2;
 					try {
-						res = CustomHttpClient.executeHttpGet(fnlurl33).toString();
+						res = CustomHttpClient.executeHttpGet(finalurl).toString();
 						System.out.println(res);
 
 						Bundle bundle = new Bundle();
@@ -625,17 +625,17 @@ public class ZDMRActivityAddBeneficiary extends Activity {
 
 	public class IFSCAdapter extends BaseAdapter {
 		private Context context;
-		private List<ModelIfsc> detaillist2 = null;
-		private List<ModelIfsc> detaillist3 = null;
+		private List<ModelIfsc> items = null;
+		private List<ModelIfsc> allitems = null;
 		private LayoutInflater inflater;
 		private EditText ifscinput;
 		private Dialog ifdialog;
 		private Filter fRecords;
 
-		public IFSCAdapter(Context context, List<ModelIfsc> detaillist2, final EditText ifscinput, final Dialog ifdialog) {
+		public IFSCAdapter(Context context, List<ModelIfsc> items, final EditText ifscinput, final Dialog ifdialog) {
 			this.context = context;
-			this.detaillist2 = detaillist2;
-			this.detaillist3 = detaillist2;
+			this.items = items;
+			this.allitems = items;
 			this.ifscinput = ifscinput;
 			this.ifdialog = ifdialog;
 
@@ -646,7 +646,7 @@ public class ZDMRActivityAddBeneficiary extends Activity {
 
 
 		public int getCount() {
-			return detaillist2.size();
+			return items.size();
 		}
 
 		public Object getItem(int position) {
@@ -677,7 +677,7 @@ public class ZDMRActivityAddBeneficiary extends Activity {
 						&& constraint.length() != 0) {
 					List<ModelIfsc> dtlistt = new ArrayList<ModelIfsc>();
 
-					for (ModelIfsc domain : detaillist3) {
+					for (ModelIfsc domain : allitems) {
 
 						if (domain.getBank_name().toUpperCase()
 								.contains(constraint.toString().toUpperCase())) {
@@ -691,8 +691,8 @@ public class ZDMRActivityAddBeneficiary extends Activity {
 					tResults.values = dtlistt;
 					tResults.count = dtlistt.size();
 				} else {
-					tResults.values = detaillist3;
-					tResults.count = detaillist3.size();
+					tResults.values = allitems;
+					tResults.count = allitems.size();
 				}
 
 				return tResults;
@@ -703,10 +703,10 @@ public class ZDMRActivityAddBeneficiary extends Activity {
 										  FilterResults results) {
 
 				if (results.count == 0) {
-					detaillist2 = (List<ModelIfsc>) results.values;
+					items = (List<ModelIfsc>) results.values;
 					notifyDataSetChanged();
 				} else {
-					detaillist2 = (List<ModelIfsc>) results.values;
+					items = (List<ModelIfsc>) results.values;
 					notifyDataSetChanged();
 				}
 			}
@@ -728,7 +728,7 @@ public class ZDMRActivityAddBeneficiary extends Activity {
 				holder = (ViewHolder) cell.getTag();
 			}
 
-			final ModelIfsc mlt = detaillist2.get(position);
+			final ModelIfsc mlt = items.get(position);
 
 			holder.spinnerTarget.setText(mlt.getBank_name().trim() + "\n" + mlt.getIfsc().trim());
 			holder.spinnerTarget.setOnClickListener(new View.OnClickListener() {

@@ -2028,7 +2028,7 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
 	public class IFSCAdapter extends BaseAdapter {
 
 		private Context context;
-		private List<ModelIfsc> items,alloptrlist;
+		private List<ModelIfsc> items,allitems;
 		private LayoutInflater inflater;
 		private EditText ifscinput;
 		private Dialog ifdialog;
@@ -2038,7 +2038,7 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
 		{
 			this.context = cntx;
 			this.items = listitem;
-			alloptrlist = listitem;
+			allitems = listitem;
 			ifscinput = ifscinput2;
 			ifdialog = ifdialog2;
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -2071,7 +2071,7 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
 				if(constraint != null && constraint.length() != 0)
 				{
 					List<ModelIfsc> filt = new ArrayList<ModelIfsc>();					
-					for (ModelIfsc uu : alloptrlist) {
+					for (ModelIfsc uu : allitems) {
 						if  ((uu.getBank_name().toUpperCase().contains(constraint.toString().toUpperCase())) ||	(uu.getIfsc().toUpperCase().contains(constraint.toString().toUpperCase()))) 
 						{
 							filt.add(uu);
@@ -2083,8 +2083,8 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
 				}
 				else
 				{
-					results.values = alloptrlist;
-					results.count = alloptrlist.size();
+					results.values = allitems;
+					results.count = allitems.size();
 				}
 
 				return results;
@@ -2206,14 +2206,14 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
 	public class TransferAdapterdmr extends BaseAdapter {
 
         private Context context;
-        private List<ModelTransferRpt> items,alloptrlist;
+        private List<ModelTransferRpt> items,allitems;
         private LayoutInflater inflater;
         private Filter fRecords;
 
         public TransferAdapterdmr(Context cntx, List<ModelTransferRpt> listitem) {
             this.context = cntx;
             this.items = listitem;
-            alloptrlist = listitem;
+            allitems = listitem;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         @Override
@@ -2244,7 +2244,7 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
                 if(constraint != null && !constraint.equals(""))
                 {
                     List<ModelTransferRpt> filt = new ArrayList<ModelTransferRpt>();
-                    for (ModelTransferRpt uu : alloptrlist) {
+                    for (ModelTransferRpt uu : allitems) {
                           if  ((uu.getIFSC().toUpperCase().contains(constraint.toString().toUpperCase())) || 
                                (uu.getAccountNumber().toUpperCase().contains(constraint.toString().toUpperCase())) ||
                                (uu.getRemiterMobile().toUpperCase().contains(constraint.toString().toUpperCase())) ||
@@ -2263,8 +2263,8 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
                 }
                 else
                 {
-                    results.values = alloptrlist;
-                    results.count = alloptrlist.size();
+                    results.values = allitems;
+                    results.count = allitems.size();
                 }
 
                 return results;

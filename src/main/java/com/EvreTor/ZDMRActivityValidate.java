@@ -81,10 +81,10 @@ public class ZDMRActivityValidate extends Activity {
 		final String fnlurl = AppUtils.DMR_VALIDATE_URL.replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO)).replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN)).replaceAll("<valimob>", URLEncoder.encode(valimob));
 		try {
 			final Dialog progressDialog = new Dialog(ZDMRActivityValidate.this,R.style.TransparentProgressDialogWithPngImage);
-			View depositDialogView = LayoutInflater.from(ZDMRActivityValidate.this).inflate(R.layout.remove_border_pdialog, null);
+			View progressView = LayoutInflater.from(ZDMRActivityValidate.this).inflate(R.layout.remove_border_pdialog, null);
 			progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 			progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			progressDialog.setContentView(depositDialogView);
+			progressDialog.setContentView(progressView);
 			WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
 			wmlp.y = ZDMRActivityValidate.this.getResources().getDisplayMetrics().heightPixels/4;
 			progressDialog.getWindow().setAttributes(wmlp);
