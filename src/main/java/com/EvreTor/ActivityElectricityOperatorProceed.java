@@ -185,8 +185,8 @@ public class ActivityElectricityOperatorProceed extends Activity{
 				editor1.putInt("operatorpospref",-1);
 				editor1.commit();
 	     	finish();
-	     	Intent	ticket1 = new Intent(ActivityElectricityOperatorProceed.this,ActivityElectricityOperator.class);
-	     	startActivity(ticket1);
+	     	Intent	intent = new Intent(ActivityElectricityOperatorProceed.this,ActivityElectricityOperator.class);
+	     	startActivity(intent);
 	     	overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 	     }else{
        
@@ -695,8 +695,8 @@ public class ActivityElectricityOperatorProceed extends Activity{
 	   	    	editor1.putInt("operatorpospref",-1);
 	   			editor1.commit();
 	   			finish();
-	   	    	Intent	ticket1 = new Intent(ActivityElectricityOperatorProceed.this,ActivityElectricityOperator.class);
-	   	    	startActivity(ticket1);
+	   	    	Intent	intent = new Intent(ActivityElectricityOperatorProceed.this,ActivityElectricityOperator.class);
+	   	    	startActivity(intent);
 	   	    	overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 	   	      }
 	   	    });
@@ -722,7 +722,7 @@ public class ActivityElectricityOperatorProceed extends Activity{
     		progressDialog.setCancelable(false);
 			progressDialog.show();
 			
-			Thread timertask = new Thread(){				
+			Thread thread = new Thread(){				
 					String res="";
 					 // Receives the thread's result on the UI thread
 							 private  Handler grpmessageHandler2 = new Handler() {
@@ -846,22 +846,22 @@ public class ActivityElectricityOperatorProceed extends Activity{
 								 }//handleMessage end
 								 };//Handler end
 					public void run() {
-					 Message timermessage = Message.obtain();	
-					 timermessage.what = 2;				
+					 Message message = Message.obtain();	
+					 message.what = 2;				
 					 try{
 						 res =CustomHttpClient.executeHttpGet(fnlurl).toString();
 						 System.out.println(res);
-						 Bundle bundletimermessage = new Bundle();
-						 bundletimermessage.putString( "text", res);
-						 timermessage.setData( bundletimermessage );
-					 }catch(Exception io){res="";
-				     Bundle bundletimermessage = new Bundle();
-					 bundletimermessage.putString( "text", res);
-					 timermessage.setData( bundletimermessage );
-					 io.printStackTrace();}	
-					 grpmessageHandler2.sendMessage(timermessage);
+						 Bundle bundle = new Bundle();
+						 bundle.putString( "text", res);
+						 message.setData( bundle );
+					 }catch(Exception e){res="";
+				     Bundle bundle = new Bundle();
+					 bundle.putString( "text", res);
+					 message.setData( bundle );
+					 e.printStackTrace();}	
+					 grpmessageHandler2.sendMessage(message);
 					}};   
-					timertask.start();	
+					thread.start();	
 	}catch(Exception e){
 		fetchamount="";
 		
@@ -961,7 +961,7 @@ private void createConfirmDialog(final String heading,final String prepaidnumber
     		progressDialog.setCancelable(false);
 			progressDialog.show();
 			
-			Thread timertask = new Thread(){				
+			Thread thread = new Thread(){				
 					String res="";
 					 // Receives the thread's result on the UI thread
 							 private  Handler grpmessageHandler2 = new Handler() {
@@ -1002,23 +1002,23 @@ private void createConfirmDialog(final String heading,final String prepaidnumber
 								 }//handleMessage end
 								 };//Handler end
 					public void run() {
-					 Message timermessage = Message.obtain();	
-					 timermessage.what = 2;				
+					 Message message = Message.obtain();	
+					 message.what = 2;				
 					 try{
 					    
 						 res =CustomHttpClient.executeHttpGet(fnlurl).toString();
 						 System.out.println(res);
-						 Bundle bundletimermessage = new Bundle();
-						 bundletimermessage.putString( "text", res);
-						 timermessage.setData( bundletimermessage );
-					 }catch(Exception io){res="";
-				     Bundle bundletimermessage = new Bundle();
-					 bundletimermessage.putString( "text", res);
-					 timermessage.setData( bundletimermessage );
-					 io.printStackTrace();}	
-					 grpmessageHandler2.sendMessage(timermessage);
+						 Bundle bundle = new Bundle();
+						 bundle.putString( "text", res);
+						 message.setData( bundle );
+					 }catch(Exception e){res="";
+				     Bundle bundle = new Bundle();
+					 bundle.putString( "text", res);
+					 message.setData( bundle );
+					 e.printStackTrace();}	
+					 grpmessageHandler2.sendMessage(message);
 					}};   
-					timertask.start();	
+					thread.start();	
 	}catch(Exception e){
 		AppUtils.getInfoDialog1(ActivityElectricityOperatorProceed.this,getString(R.string.err_msg_sorry),e.getMessage());  
 	}
@@ -1088,8 +1088,8 @@ private void createConfirmDialog(final String heading,final String prepaidnumber
 						editor1.commit();
 						
 						finish();
-						Intent	ticket = new Intent(ActivityElectricityOperatorProceed.this,ActivityHome.class);
-						startActivity(ticket);
+						Intent	intent = new Intent(ActivityElectricityOperatorProceed.this,ActivityHome.class);
+						startActivity(intent);
 				    	overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 						}
 					
@@ -1111,8 +1111,8 @@ private void createConfirmDialog(final String heading,final String prepaidnumber
 						editor1.commit();
 						
 						finish();
-						Intent	ticket = new Intent(ActivityElectricityOperatorProceed.this,ActivityHome.class);
-						startActivity(ticket);
+						Intent	intent = new Intent(ActivityElectricityOperatorProceed.this,ActivityHome.class);
+						startActivity(intent);
 				    	overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 						}
 					
@@ -1182,8 +1182,8 @@ private void createConfirmDialog(final String heading,final String prepaidnumber
 			editor1.commit();
 			
 	        finish();
-	    	Intent	ticket = new Intent(ActivityElectricityOperatorProceed.this,ActivityElectricityOperator.class);
-	    	startActivity(ticket);
+	    	Intent	intent = new Intent(ActivityElectricityOperatorProceed.this,ActivityElectricityOperator.class);
+	    	startActivity(intent);
 	    	overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 	    }
    public class CustomAdapter  extends ArrayAdapter<String>{
