@@ -373,8 +373,8 @@ public class ZDMRActivityMainpage extends Activity{
 
 									try{
 
-										JSONObject akjs = new JSONObject(res);						
-										String data = akjs.getString("data");
+										JSONObject json = new JSONObject(res);						
+										String data = json.getString("data");
 
 										JSONArray mainJsonArray = new JSONArray(data);						
 										for (int i = 0; i < mainJsonArray.length(); ++i) 
@@ -803,10 +803,10 @@ public class ZDMRActivityMainpage extends Activity{
 
 										try 
 										{
-											JSONObject akjs = new JSONObject(res);
-											status = akjs.getString("status");
-											msg1 = akjs.getString("message");											
-											beneid = akjs.getString("beneid");								
+											JSONObject json = new JSONObject(res);
+											status = json.getString("status");
+											msg1 = json.getString("message");											
+											beneid = json.getString("beneid");								
 
 										} catch (Exception e) {}
 
@@ -953,9 +953,9 @@ private void methodValidateAccount(String finalurl)
 						String msg1="";						
 						try 
 						{
-							JSONObject akjs = new JSONObject(res);							
-							msg1 = akjs.getString("message");
-							akjs.getString("status");							
+							JSONObject json = new JSONObject(res);							
+							msg1 = json.getString("message");
+							json.getString("status");							
 
 						} catch (Exception e) {}									
 
@@ -1108,10 +1108,10 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
 							String msg2 =  getString(R.string.record_note);
 							try 
 							{
-								JSONObject akjs = new JSONObject(res);
-								akjs.getString("status");
-								msg2 = akjs.getString("message");
-								String data = akjs.getString("data");		
+								JSONObject json = new JSONObject(res);
+								json.getString("status");
+								msg2 = json.getString("message");
+								String data = json.getString("data");		
 								
 
 								JSONArray mainJsonArray = new JSONArray(data);						
@@ -1531,9 +1531,9 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
 
 										try 
 										{
-											JSONObject akjs = new JSONObject(res);
-											msg1 = akjs.getString("message");
-											status = akjs.getString("status");											
+											JSONObject json = new JSONObject(res);
+											msg1 = json.getString("message");
+											status = json.getString("status");											
 
 										} catch (Exception e) {}
 
@@ -1643,9 +1643,9 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
 
 										try 
 										{
-											JSONObject akjs = new JSONObject(res);
-											msg1 = akjs.getString("message");
-											status = akjs.getString("status");											
+											JSONObject json = new JSONObject(res);
+											msg1 = json.getString("message");
+											status = json.getString("status");											
 
 										} catch (Exception e) {}
 
@@ -1944,9 +1944,9 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
 												
 												try 
 												{
-													JSONObject akjs = new JSONObject(res);
-													msg1 = akjs.getString("message");
-													akjs.getString("status");
+													JSONObject json = new JSONObject(res);
+													msg1 = json.getString("message");
+													json.getString("status");
 																											
 
 												} catch (Exception e) {}
